@@ -33,6 +33,13 @@ public class FirebaseWrapper {
         params.putString ( ViewName , ViewName);
         mFirebaseAnalytics.logEvent ( ViewName.toLowerCase() , params );
     }
+    /**
+     * Logs an activity_session event naming the screen, e.g. "CustomizedListView".
+     */
     public static void LogActivitySession(Context context) {
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, context.getClass().getSimpleName());
+        mFirebaseAnalytics.logEvent("activity_session", params);
     }
 }

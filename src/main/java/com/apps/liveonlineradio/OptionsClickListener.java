@@ -1,0 +1,7 @@
+package com.apps.liveonlineradio;
+
+/**
+ * The owner that DialogClickListener keeps; no member of it is called.
+ */
+interface OptionsClickListener {
+}
