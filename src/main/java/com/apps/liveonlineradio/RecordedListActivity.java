@@ -1,6 +1,7 @@
 package com.apps.liveonlineradio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -91,8 +92,8 @@ public class RecordedListActivity extends Activity implements ListItemClickListe
 	/**
 	 * The app's own folder for recordings: Android/data/com.apps.liveonlineradio/files/Recordings.
 	 */
-	public static File RecordingsFolder(Activity activity) {
-		return activity.getExternalFilesDir("Recordings");
+	public static File RecordingsFolder(Context context) {
+		return context.getExternalFilesDir("Recordings");
 	}
 
 	static boolean IsAudioFile(String name) {

@@ -108,8 +108,8 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
 
                         FileOutputStream out = new FileOutputStream(downloadingMediaFile);
                         BufferedOutputStream writer = new BufferedOutputStream(out);
-                        // The loop keeps reading while a player exists; onDestroy nulls the
-                        // player, which ends it.
+                        // The loop keeps reading while a player exists and the stream has data;
+                        // onDestroy nulls the player, which ends it.
                         do {
 
                             int c = input.read();
@@ -127,6 +127,8 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
 
                                  fireDataLoadUpdate();
 
+                            } else {
+                                break;
                             }
 
 

@@ -7,23 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    static final String[] PERMISSIONS = { android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WAKE_LOCK,
+            android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.MODIFY_AUDIO_SETTINGS,
+            android.Manifest.permission.INTERNET, android.Manifest.permission.KILL_BACKGROUND_PROCESSES,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE };
+
+    @Before
+    public void setUp() {
+        TestSupport.resetApp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.restoreNetwork();
+    }
 
     @Test
     public void startUpSavesTheCountrySettingsAndOpensItsStations() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WAKE_LOCK,
-                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                android.Manifest.permission.INTERNET, android.Manifest.permission.KILL_BACKGROUND_PROCESSES,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Intent next = TestSupport.waitForStartedActivity();
@@ -33,6 +48,29 @@ public class HomeActivityTest {
         SharedPreferences settings = home.getSharedPreferences("AppsSettings", Context.MODE_PRIVATE);
         assertEquals("3", settings.getString("NumberOfClick", null));
         assertEquals(0, home.getSharedPreferences("AppsAdsCounter", Context.MODE_PRIVATE).getInt("count", -1));
+        assertEquals("change", home.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("url", null));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aNetworkFailureOpensTheCategoryList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TestSupport.cutNetwork();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Intent next = TestSupport.waitForStartedActivity();
+        assertEquals(CustomizedListView.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aDeniedPermissionShowsAToastAndFinishes() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int[] results = new int[PERMISSIONS.length];
+        results[1] = PackageManager.PERMISSION_DENIED;
+        home.onRequestPermissionsResult(1, PERMISSIONS, results);
+
+        assertEquals("Required permission '" + PERMISSIONS[1] + "' not granted, exiting", ShadowToast.getTextOfLatestToast());
         assertTrue(home.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +17,7 @@ final class TestSupport {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
@@ -27,6 +28,31 @@ final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The network goes down: every HTTP and HTTPS call goes to a proxy port where nothing listens. */
+    static void cutNetwork() {
+        for (String scheme : new String[] { "http", "https" }) {
+            System.setProperty(scheme + ".proxyHost", "localhost");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
+    }
+
+    static void restoreNetwork() {
+        for (String scheme : new String[] { "http", "https" }) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /** The app's statics as a fresh process has them. */
+    static void resetApp() {
+        restoreNetwork();
+        MainActivity.isRadioPlaying = false;
+        MainActivity.activityAlive = false;
+        MainActivity.radioImage = null;
+        VitamioPlayer.isServiceRunning = false;
+        VitamioRecorderPlayer.isServiceRunning = false;
     }
 
     static Intent waitForStartedActivity() {
