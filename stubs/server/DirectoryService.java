@@ -91,7 +91,8 @@ public class DirectoryService {
             if (path.startsWith("/stream/")) {
                 // SHOUTcast servers answer a client that asks for ICY metadata with "ICY 200 OK".
                 String status = headers.containsKey("icy-metadata") ? "ICY 200 OK" : "HTTP/1.0 200 OK";
-                respond(out, status, "audio/mpeg", stream());
+                respond(out, status, "audio/mpeg", new byte[0]);
+                streamLive(out);
             } else if (path.startsWith("/image/")) {
                 respond(out, "HTTP/1.0 200 OK", "image/png", image(path.substring(7).replace(".png", "")));
             } else {
@@ -198,6 +199,19 @@ public class DirectoryService {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /**
+     * Sends the stream the way a radio server does, in pieces as it is played out: the first
+     * after the server's start-up latency, then one every 20 ms.
+     */
+    static void streamLive(OutputStream out) throws Exception {
+        byte[] data = stream();
+        for (int from = 0; from < data.length; from += 16384) {
+            Thread.sleep(from == 0 ? 300 : 20);
+            out.write(data, from, Math.min(16384, data.length - from));
+            out.flush();
+        }
+    }
+
     /** A bounded MPEG audio stream: silent 128 kbit/s frames, each starting with its frame header. */
     static byte[] stream() {
         byte[] data = new byte[STREAM_BYTES];
@@ -247,8 +261,9 @@ public class DirectoryService {
     }
 
     static void respond(OutputStream out, String status, String type, byte[] body) throws IOException {
-        out.write((status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
-                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        String length = body.length == 0 ? "" : "\r\nContent-Length: " + body.length;
+        out.write((status + "\r\nContent-Type: " + type + length + "\r\nConnection: close\r\n\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
     }
