@@ -109,7 +109,7 @@ public class Utils {
      */
     public static void LikeUs(Context ctx)
     {
-        Uri uri = Uri.parse("https://www.facebook.com/StreamHubPage/  `");
+        Uri uri = Uri.parse("https://www.facebook.com/StreamHubPage/");
         try{
             ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             if(applicationInfo.enabled){
