@@ -14,8 +14,8 @@ import java.util.HashMap;
  * Category rows: the category's name ("stationName") over its description ("des").
  */
 public class LazyAdapter extends BaseAdapter {
-    private Activity activity;
-    private ArrayList<HashMap<String, String>> data;
+    Activity activity;
+    ArrayList<HashMap<String, String>> data;
 
     public LazyAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
         this.activity = activity;

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,28 +20,14 @@ import java.util.HashMap;
  * Station rows: name, category and the picture from "img", which is fetched off the UI thread
  * and kept for the next time it is shown.
  */
-public class radioLazyAdapter extends BaseAdapter {
+public class radioLazyAdapter extends LazyAdapter {
     private static final HashMap<String, Bitmap> images = new HashMap<String, Bitmap>();
-    private Activity activity;
-    private ArrayList<HashMap<String, String>> data;
 
     public radioLazyAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
-        this.activity = activity;
-        this.data = data;
+        super(activity, data);
     }
 
-    public int getCount() {
-        return data.size();
-    }
-
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null)

@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import com.clockbyte.admobadapter.AdmobAdapterWrapper;
 @RunWith(RobolectricTestRunner.class)
 public class CustomizedListViewTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.restoreNetwork();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     @Test
     public void listsTheCategoriesAndATapOpensTheirStations() {

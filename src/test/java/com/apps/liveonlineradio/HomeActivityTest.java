@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ public class HomeActivityTest {
             android.Manifest.permission.INTERNET, android.Manifest.permission.KILL_BACKGROUND_PROCESSES,
             android.Manifest.permission.READ_EXTERNAL_STORAGE };
 
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.restoreNetwork();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     @Test
     public void startUpSavesTheCountrySettingsAndOpensItsStations() {

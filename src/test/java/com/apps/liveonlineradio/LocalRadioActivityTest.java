@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocalRadioActivityTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.restoreNetwork();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     @Test
     public void theLocationButtonOpensTheCountrysStationsAndATapPlaysOne() {

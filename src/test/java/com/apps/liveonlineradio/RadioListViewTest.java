@@ -12,9 +12,9 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RadioListViewTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.resetApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.restoreNetwork();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
 
     static Intent category(String id, String name) {
         return new Intent().putExtra("SearchValue", id).putExtra("categoryName", name);

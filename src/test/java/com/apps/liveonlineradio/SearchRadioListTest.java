@@ -11,9 +11,10 @@ import android.widget.ListView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +26,14 @@ public class SearchRadioListTest {
     EditText field;
     ListView results;
 
+    @Rule
+    public final TestRule freshApp = TestSupport.freshApp();
+
     @Before
     public void setUp() {
-        TestSupport.resetApp();
         screen = Robolectric.buildActivity(SearchRadioList.class).setup().get();
         field = screen.findViewById(R.id.EditText01);
         results = screen.findViewById(R.id.ListView01);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.restoreNetwork();
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 /** Waits for the app's background work, running the main looper meanwhile. */
@@ -43,6 +45,21 @@ final class TestSupport {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
+    }
+
+    /** Each test starts on the app's statics as a fresh process has them, and ends with the network up. */
+    static TestRule freshApp() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                resetApp();
+            }
+
+            @Override
+            protected void after() {
+                restoreNetwork();
+            }
+        };
     }
 
     /** The app's statics as a fresh process has them. */
