@@ -15,6 +15,6 @@ public class AdmobAdapterCalculator {
         int adsBefore = 0;
         while (adsBefore < ads && firstAdIndex + adsBefore * (noOfDataBetweenAds + 1) < position)
             adsBefore++;
-        return Math.min(position - adsBefore, sourceItemsCount);
+        return position - adsBefore;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 public class AdmobAdapterWrapper extends BaseAdapter {
     private final AdmobAdapterCalculator calculator = new AdmobAdapterCalculator();
     private BaseAdapter adapter;
-    private NativeAdLayoutContext contentAdsLayoutContext, installAdsLayoutContext;
 
     public AdmobAdapterWrapper(Context context) {
     }
@@ -43,12 +42,11 @@ public class AdmobAdapterWrapper extends BaseAdapter {
         calculator.firstAdIndex = firstAdIndex;
     }
 
+    /** No ad is fetched, so no ad row is laid out. */
     public void setContentAdsLayoutContext(NativeAdLayoutContext context) {
-        contentAdsLayoutContext = context;
     }
 
     public void setInstallAdsLayoutContext(NativeAdLayoutContext context) {
-        installAdsLayoutContext = context;
     }
 
     public AdmobAdapterCalculator getAdapterCalculator() {

@@ -17,8 +17,7 @@ import java.util.Map;
 public class AppsHttpClient {
 
     public static String doGETRequest(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        return ReadResponse(connection);
+        return ReadResponse(Open(url));
     }
 
     /**
@@ -32,7 +31,7 @@ public class AppsHttpClient {
             form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(param.getValue(), "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = Open(url);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -42,9 +41,14 @@ public class AppsHttpClient {
         return ReadResponse(connection);
     }
 
-    private static String ReadResponse(HttpURLConnection connection) throws IOException {
+    private static HttpURLConnection Open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
+        return connection;
+    }
+
+    private static String ReadResponse(HttpURLConnection connection) throws IOException {
         try {
             int status = connection.getResponseCode();
             if (status < 200 || status > 299)
