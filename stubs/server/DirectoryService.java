@@ -206,7 +206,7 @@ public class DirectoryService {
     static void streamLive(OutputStream out) throws Exception {
         byte[] data = stream();
         for (int from = 0; from < data.length; from += 16384) {
-            Thread.sleep(from == 0 ? 300 : 20);
+            Thread.sleep(from == 0 ? 500 : 20);
             out.write(data, from, Math.min(16384, data.length - from));
             out.flush();
         }
