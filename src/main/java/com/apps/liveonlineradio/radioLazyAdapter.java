@@ -44,10 +44,7 @@ public class radioLazyAdapter extends LazyAdapter {
 
     private void ShowImage(final ImageView imageView, final String url) {
         imageView.setTag(url);
-        Bitmap cached;
-        synchronized (images) {
-            cached = images.get(url);
-        }
+        Bitmap cached = CachedBitmap(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
@@ -70,10 +67,20 @@ public class radioLazyAdapter extends LazyAdapter {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    private static Bitmap CachedBitmap(String url) {
+        synchronized (images) {
+            return images.get(url);
+        }
+    }
+
     /**
-     * Downloads and decodes one picture; null when it can't be had. Call it off the UI thread.
+     * Downloads and decodes one picture, or takes it from those already fetched; null when it
+     * can't be had. Call it off the UI thread.
      */
     public static Bitmap LoadBitmap(String url) {
+        Bitmap cached = CachedBitmap(url);
+        if (cached != null)
+            return cached;
         try {
             InputStream in = new URL(url).openStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
