@@ -24,7 +24,8 @@ import java.util.Random;
 /**
  * Foreground service that owns notification 101 for the playing station. The static fields share
  * the view and builder with the nested receivers. When those fields are null, the code falls back
- * to the copies kept in AppNotification.
+ * to the copies kept in AppNotification; when those are null too, because the startforeground action
+ * has not run in this process, the receivers leave the notification as it is.
  */
 public class ForegroundService extends Service {
     private static final String LOG_TAG = "ForegroundService";
@@ -59,8 +60,8 @@ public class ForegroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Any exception is swallowed, including the one thrown for a null intent when START_STICKY
-        // restarts the service.
+        // Any exception is caught and logged, including the one thrown for a null intent when
+        // START_STICKY restarts the service.
         try {
             if (intent.getAction().equals("com.apps.liveonlineradio.action.startforeground")) {
                 mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -186,6 +187,7 @@ public class ForegroundService extends Service {
                 stopSelf();
             }
         } catch (Exception e) {
+            Log.e(LOG_TAG, "Cannot handle " + intent, e);
         }
         // Asks the system to restart the service after it is killed. The restart arrives with a
         // null intent, which the catch above absorbs.
@@ -226,7 +228,7 @@ public class ForegroundService extends Service {
                             // The builder was given this same view object, so the visibility
                             // change shows in the rebuilt notification.
                             mNotificationManager.notify(101, builder.build());
-                        } else {
+                        } else if (AppNotification.getInstance().getNotificationView() != null) {
                             final AppNotification appNotification = AppNotification.getInstance();
                             appNotification.getNotificationView().setViewVisibility(R.id.notification_button_skip, View.VISIBLE);
                             appNotification.getNotificationView().setViewVisibility(R.id.notification_button_play, View.GONE);
@@ -243,7 +245,7 @@ public class ForegroundService extends Service {
                             notificationView.setViewVisibility(R.id.notification_button_skip, View.VISIBLE);
                             notificationView.setViewVisibility(R.id.notification_button_play, View.GONE);
                             mNotificationManager.notify(101, builder.build());
-                        } else {
+                        } else if (AppNotification.getInstance().getNotificationView() != null) {
                             final AppNotification appNotification = AppNotification.getInstance();
                             appNotification.getNotificationView().setViewVisibility(R.id.notification_button_skip, View.VISIBLE);
                             appNotification.getNotificationView().setViewVisibility(R.id.notification_button_play, View.GONE);
@@ -271,7 +273,7 @@ public class ForegroundService extends Service {
                     notificationView.setViewVisibility(R.id.notification_button_skip, View.GONE);
                     notificationView.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
                     mNotificationManager.notify(101, builder.build());
-                } else {
+                } else if (AppNotification.getInstance().getNotificationView() != null) {
                     final AppNotification appNotification = AppNotification.getInstance();
                     appNotification.getNotificationView().setViewVisibility(R.id.notification_button_skip, View.GONE);
                     appNotification.getNotificationView().setViewVisibility(R.id.notification_button_play, View.VISIBLE);
@@ -287,7 +289,7 @@ public class ForegroundService extends Service {
                     notificationView.setViewVisibility(R.id.notification_button_skip, View.GONE);
                     notificationView.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
                     mNotificationManager.notify(101, builder.build());
-                } else {
+                } else if (AppNotification.getInstance().getNotificationView() != null) {
 
                     final AppNotification appNotification = AppNotification.getInstance();
                     appNotification.getNotificationView().setViewVisibility(R.id.notification_button_skip, View.GONE);

@@ -27,7 +27,9 @@ public class LiveOnlineRadioFirebaseMessageService extends FirebaseMessagingServ
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setContentTitle("Live Online Radio apps update information!!!");
-        mBuilder.setContentText(remoteMessage.getNotification().getBody());
+        // A message with only a data payload has no notification part, and shows the title alone.
+        if (remoteMessage.getNotification() != null)
+            mBuilder.setContentText(remoteMessage.getNotification().getBody());
         mBuilder.setSmallIcon(R.drawable.icon_notification);
         mBuilder.setContentIntent(pendingIntent);
         NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);

@@ -38,7 +38,7 @@ public class MultiPlayerService extends Service {
 	Intent bufferingIntent = new Intent("android.intent.action.Buffering");
 
 	private boolean playerStarted;
-	private MultiPlayer multiPlayer;
+	private volatile MultiPlayer multiPlayer;
 	protected PlayerCallback playerCallback;
 
 	PlayerCallback pc = new PlayerCallback() {
@@ -181,7 +181,7 @@ public class MultiPlayerService extends Service {
 		// Reads the "url" key that HomeActivity writes. Returns "nothing" when the key was never
 		// set.
 		SharedPreferences myPrefs = this.getSharedPreferences("myPrefs",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		String prefName = myPrefs.getString("url", "nothing");
 		Log.e("inside getUrl", prefName);
 
@@ -200,6 +200,7 @@ public class MultiPlayerService extends Service {
 		// The URL is read from preferences again on every call, so each start picks up the latest
 		// value.
 		multiPlayer.playAsync(getUrl());
+		final MultiPlayer copyPlayer = multiPlayer;
 
 		// Opens a second connection to the same stream and copies it to a cache file. The byte
 		// count drives the buffering progress broadcasts.
@@ -239,7 +240,8 @@ public class MultiPlayerService extends Service {
 
 					int totalBytesRead = 0, incrementalBytesRead = 0;
 					// Ends on end-of-stream (read returns <= 0) or, checked after each block of up
-					// to 16384 bytes, once stop() has cleared multiPlayer.
+					// to 16384 bytes, once stop() has cleared or a new start has replaced the
+					// player this copy belongs to.
 					do {
 
 						int numread = stream.read(buf);
@@ -257,9 +259,10 @@ public class MultiPlayerService extends Service {
 
 						fireDataLoadUpdate();
 
-					// Keep reading until the player has been stopped.
-					} while (multiPlayer != null);
+					// Keep reading until the player has been stopped or replaced.
+					} while (multiPlayer == copyPlayer);
 					stream.close();
+					out.close();
 
 				} catch (IOException e) {
 					Log.e(getClass().getName(),

@@ -50,7 +50,7 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
 
     }
 
-    HybridMediaPlayer player;
+    volatile HybridMediaPlayer player;
 
     Uri mediaUri;
 
@@ -115,6 +115,7 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
                             int c = input.read();
 
                             if (c != -1) {
+                                out.write(c);
                                 int numread = input.read(buf);
                                 if (numread <= 0) {
                                     break;
@@ -211,7 +212,9 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
 
             isServiceRunning = true;
             // The player is built here, not in onCreate, so each start command gets a prepared
-            // instance.
+            // instance. The one an earlier start command built is released first.
+            if (player != null)
+                player.release();
             player = HybridMediaPlayer.getInstance(this);
             player.setDataSource(mediaUri.toString());
 
@@ -226,7 +229,8 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
 
         }
         catch (Exception e) {
-            isServiceRunning = true;
+            isServiceRunning = false;
+            sendBroadcast(new Intent("mediaPlayerRcver").putExtra("some_msg", "error"));
         }
 
 
@@ -356,6 +360,7 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
         Intent s = new Intent("mediaPlayerRcver").putExtra("some_msg", "error");
         sendBroadcast(s);
         hybridMediaPlayer.release();
+        player = null;
 
     }
 

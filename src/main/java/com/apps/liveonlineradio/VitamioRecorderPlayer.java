@@ -46,6 +46,9 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
             // On a sticky restart the intent is null. The exception that follows lands in the
             // catch and leaves isServiceRunning false.
             Log.e("record path", intent.getStringExtra("path"));
+            // A player from an earlier start command is released before the new one is built.
+            if (player != null)
+                player.release();
             player = HybridMediaPlayer.getInstance(this);
 
             player.setDataSource(intent.getStringExtra("path"));
@@ -62,6 +65,7 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
         }
         catch (Exception e) {
             isServiceRunning = false;
+            Log.e("record path", "Cannot play the recording", e);
         }
 
 
@@ -115,6 +119,7 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
         isServiceRunning = false;
         // The failed player is released, and no status broadcast is sent.
         hybridMediaPlayer.release();
+        player = null;
     }
 
 

@@ -1,6 +1,8 @@
 package com.apps.liveonlineradio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -72,7 +79,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playsTheStationShowsBufferingPostsTheNotificationAndRecordsIt() {
+    public void playsTheStationShowsBufferingPostsTheNotificationAndRecordsIt() throws Exception {
         MainActivity player = Robolectric.buildActivity(MainActivity.class, loopFm()).setup().get();
         assertTrue(MainActivity.activityAlive);
         assertEquals(STREAM + "101", app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("url", null));
@@ -96,6 +103,12 @@ public class MainActivityTest {
         Robolectric.buildService(ForegroundService.class, foreground).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(101));
+
+        // The cache file holds the stream as the station sends it.
+        byte[] sent = new URL(STREAM + "101").openStream().readAllBytes();
+        File cache = new File(app.getCacheDir(), "downloadingMedia.dat");
+        TestSupport.waitFor(() -> cache.length() == sent.length);
+        assertArrayEquals(sent, Files.readAllBytes(cache.toPath()));
         vitamio.destroy();
     }
 
@@ -142,11 +155,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPlayerErrorStopsAndShowsTheErrorDialog() {
+    public void aStreamThatCannotBeOpenedStopsAndShowsTheErrorDialog() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM + "101"), new IOException("unreachable"));
         MainActivity player = Robolectric.buildActivity(MainActivity.class, loopFm()).setup().get();
-        player.sendBroadcast(new Intent("mediaPlayerRcver").putExtra("some_msg", "error"));
+        ServiceController<VitamioPlayer> vitamio = Robolectric.buildService(VitamioPlayer.class, nextService()).create().startCommand(0, 1);
+        assertFalse(VitamioPlayer.isServiceRunning);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(View.VISIBLE, player.findViewById(R.id.imgBtnRadioStart).getVisibility());
         assertNotNull(shadowOf(app).getNextStoppedService());
+        vitamio.destroy();
     }
 }

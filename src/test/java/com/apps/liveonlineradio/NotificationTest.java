@@ -73,6 +73,14 @@ public class NotificationTest {
     }
 
     @Test
+    public void playAndPauseWorkInAProcessThatHasNotPostedTheNotification() {
+        new ForegroundService.NotificationPlayButtonHandler().onReceive(app, new Intent());
+        assertEquals(VitamioPlayer.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        new ForegroundService.NotificationPauseButtonHandler().onReceive(app, new Intent());
+        assertEquals(VitamioPlayer.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void theButtonsGoThroughThePlayerScreenWhileItIsOpen() {
         postPlayingNotification();
         MainActivity.activityAlive = true;
@@ -107,6 +115,9 @@ public class NotificationTest {
         assertEquals("Ten new stations", shadowOf(pushed).getContentText());
         Intent opens = shadowOf(pushed.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
+
+        service.onMessageReceived(new RemoteMessage(null));
+        assertEquals(null, shadowOf(notifications.getNotification(0)).getContentText());
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,8 +57,14 @@ public class RecordedListActivityTest {
         shadowOf(list).performItemClick(1);
         Intent play = shadowOf(app).getNextStartedService();
         assertEquals(new File(folder, "morning.wav").getAbsolutePath(), play.getStringExtra("path"));
-        Robolectric.buildService(VitamioRecorderPlayer.class, play).create().startCommand(0, 1);
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ServiceController<VitamioRecorderPlayer> recorder =
+                Robolectric.buildService(VitamioRecorderPlayer.class, play).create().startCommand(0, 1);
         TestSupport.waitFor(() -> VitamioRecorderPlayer.isServiceRunning);
+        // Started again on another recording, it lets the first one go.
+        recorder.withIntent(new Intent(play).putExtra("path", new File(folder, "evening.mp3").getAbsolutePath())).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         screen.findViewById(R.id.imgBtnRadioStop).performClick();
         assertEquals(VitamioRecorderPlayer.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Waits for the app's background work, running the main looper meanwhile. */
 final class TestSupport {
@@ -70,6 +71,10 @@ final class TestSupport {
         MainActivity.radioImage = null;
         VitamioPlayer.isServiceRunning = false;
         VitamioRecorderPlayer.isServiceRunning = false;
+        for (String field : new String[] { "mNotification", "builder", "mNotificationManager", "notificationView" })
+            ReflectionHelpers.setStaticField(ForegroundService.class, field, null);
+        AppNotification.getInstance().setBuilder(null);
+        AppNotification.getInstance().setNotificationView(null);
     }
 
     static Intent waitForStartedActivity() {

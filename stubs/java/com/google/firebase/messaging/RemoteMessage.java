@@ -1,12 +1,12 @@
 // Stand-in for Firebase Cloud Messaging (a Google service): one push message with its
-// notification text.
+// notification text, or with no notification part (a data-only message) when that text is null.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(String body) {
-        notification = new Notification(body);
+        notification = body == null ? null : new Notification(body);
     }
 
     public Notification getNotification() {
