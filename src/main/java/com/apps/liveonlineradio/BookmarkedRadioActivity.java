@@ -364,7 +364,7 @@ public class BookmarkedRadioActivity extends Activity implements
 				// Saving the selection lets the player bar click rebuild the intent for
 				// MainActivity later.
 				sfm.SaveSelectedRadioDataInSharedPreference(link, rid,
-						selectedSongCategoryId, Category_Name,
+						selectedSongCategoryId, radioCategory,
 						radioName);
 
 				startActivity(go);

@@ -97,6 +97,7 @@ public class DBManager extends SQLiteOpenHelper {
             db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
                     new String[] { String.valueOf(radioStationPrimaryKey) });
             db.close();
+            numberOfUserTableData =getTotalnumberOfDataFromTable(choiceType );
         }
         if(numberOfUserTableData< MaxTableData) {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -149,6 +150,7 @@ public class DBManager extends SQLiteOpenHelper {
                 count=count+1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return primeryKey;
     }
@@ -167,6 +169,7 @@ public class DBManager extends SQLiteOpenHelper {
                 count=count+1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         if(count>0){
             return true;
         }else{
@@ -189,6 +192,7 @@ public class DBManager extends SQLiteOpenHelper {
                 list.add(cursor.getString(cursor.getColumnIndex(KEY_RADIOSTATION_NAME)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return  list;
     }
 
@@ -206,6 +210,7 @@ public class DBManager extends SQLiteOpenHelper {
                 numberOfUserTableDate=numberOfUserTableDate+1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return numberOfUserTableDate;
     }
     /**
@@ -224,6 +229,7 @@ public class DBManager extends SQLiteOpenHelper {
                 radioStationprimaryKey=cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return radioStationprimaryKey;
     }
     /**
@@ -242,5 +248,6 @@ public class DBManager extends SQLiteOpenHelper {
                 Log.d("", "---------------------------------");
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 }

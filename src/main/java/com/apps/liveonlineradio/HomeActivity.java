@@ -198,7 +198,12 @@ public class HomeActivity extends Activity {
 
 				localPreferenceManager.radioStationAdsShowByCount(true);
 
-				int categoryId = Integer.parseInt(settings.get("CatId"));
+				// An empty settings array or a CatId that is not a number counts as no category.
+				int categoryId = -1;
+				try {
+					categoryId = Integer.parseInt(settings.get("CatId"));
+				} catch (NumberFormatException e) {
+				}
 				String catName = settings.get("CatName");
 
 				// A CatId of -1 means no category is set.

@@ -396,7 +396,7 @@ public class LocalRadioActivity extends Activity {
 
 
                 } catch (Exception e) {
-
+                    Log.e("LocalRadioActivity", "Cannot open the station", e);
                 }
 
             }

@@ -107,15 +107,20 @@ public class LocalRadioFetcher extends AsyncTask<Void, Void, HashMap<String, Str
             if (stopRedirectOnFailed == false) {
                 Intent i = new Intent();
                 i.setClass(ctx, CustomizedListView.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ctx.startActivity(i);
                 ((Activity) ctx).overridePendingTransition(R.anim.anim_slide_out_left, 0);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ((Activity)ctx).finish();
             }
         } else {
             // results is this task's own settings map, filled from the first "radioSettings"
             // entry.
-            int categoryId = Integer.parseInt(results.get("CatId"));
+            // An empty settings array or a CatId that is not a number counts as no category.
+            int categoryId = -1;
+            try {
+                categoryId = Integer.parseInt(results.get("CatId"));
+            } catch (NumberFormatException e) {
+            }
             String catName = results.get("CatName");
 
             // A CatId of -1 means no category. Only this branch finishes the calling activity; the

@@ -420,6 +420,7 @@ public class RadioListView extends Activity {
 					}
 
 				} catch (Exception ex) {
+					Log.e("RadioListView", "Cannot open the station", ex);
 				}
 
 			}

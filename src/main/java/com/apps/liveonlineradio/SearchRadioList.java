@@ -277,6 +277,8 @@ public class SearchRadioList extends Activity {
 
 
 		Exception exception = null;
+		// This search's rows. radioList itself is replaced only on the UI thread, in onPostExecute.
+		ArrayList<HashMap<String, String>> found = radioList;
 		@Override
 		protected  ArrayList<HashMap<String, String>> doInBackground(String... number) {
 			XMLParser parser = new XMLParser();
@@ -295,7 +297,7 @@ public class SearchRadioList extends Activity {
 						jsonArray = null;
 						// A fresh list is built for each search, so results never mix with an
 						// earlier query's.
-						radioList = new ArrayList<HashMap<String, String>>();
+						final ArrayList<HashMap<String, String>> rows = found = new ArrayList<HashMap<String, String>>();
 
 						
 						JSONObject jObj = new JSONObject(jason);
@@ -327,7 +329,7 @@ public class SearchRadioList extends Activity {
 							// list.
 							SearchRadioList.this.runOnUiThread(new Runnable() {
 								public void run() {
-									radioList.add(map);
+									rows.add(map);
 									if (adapter != null)
 										adapter.notifyDataSetChanged();
 								}
@@ -344,9 +346,9 @@ public class SearchRadioList extends Activity {
 				Log.e("error in jason", e.toString());
 			}
 
-			// radioList is returned even after an exception. onPostExecute checks the exception
+			// The list is returned even after an exception. onPostExecute checks the exception
 			// before the result.
-			return radioList;
+			return found;
 		}
 
 		@Override
@@ -367,9 +369,9 @@ public class SearchRadioList extends Activity {
 				if (result != null) {
 
 					
-					// A new adapter is bound to the current radioList so the view shows this
-					// search's rows. A null result only happens when no search has filled
-					// radioList yet.
+					// A new adapter is bound to this search's rows, which become radioList. A null
+					// result only happens when no search has filled radioList yet.
+					radioList = result;
 					adapter=new radioLazyAdapter(SearchRadioList.this, radioList);
 					lv.setAdapter(adapter);
 					adapter.notifyDataSetChanged();

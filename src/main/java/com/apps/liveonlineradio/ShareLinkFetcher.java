@@ -55,7 +55,8 @@ public class  ShareLinkFetcher extends AsyncTask<Void, Void, String> {
                 shareCategory = rdr.getString("linkCategory");
             }
         } catch (Exception e) {
-            // On any failure, shareLink and shareCategory stay null and the chooser still opens.
+            // On any failure the exception is kept, and onPostExecute shows an error instead of the
+            // chooser.
             exception = e;
         }
 
@@ -65,6 +66,11 @@ public class  ShareLinkFetcher extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
+        // A failure, or an answer with no link, shares nothing.
+        if (exception != null || shareLink == null) {
+            ErrorViewer.ShowError(ctx, "Sorry, this station could not be shared!");
+            return;
+        }
 
         String url_ = "http://www.station-hub.example/" + shareCategory + "/";
         String s = url_ +shareLink+".htm";

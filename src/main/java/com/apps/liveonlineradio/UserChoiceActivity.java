@@ -338,7 +338,7 @@ public class UserChoiceActivity extends Activity {
 
                 SharedPreferenceManager sfm = new SharedPreferenceManager(getApplicationContext());
                 // This saved selection is what the mini-player bar reopens on tap.
-                sfm.SaveSelectedRadioDataInSharedPreference(link, rid, song.get("catId"), Category_Name, radioName);
+                sfm.SaveSelectedRadioDataInSharedPreference(link, rid, song.get("catId"), radioCategory, radioName);
 
                 startActivity(go);
 

@@ -41,6 +41,15 @@ public class DBManagerTest {
         db.SaveUserChoiceInDB("1", "Loop FM", "c");
 
         assertEquals(Arrays.asList("Loop FM", "Local Beat"), db.getAllUserChoiceActivity("c"));
+
+        // A full type loses no other row.
+        for (int i = 1; i <= 13; i++)
+            db.SaveUserChoiceInDB(String.valueOf(i + 2), "Station " + i, "c");
+        db.SaveUserChoiceInDB("1", "Loop FM", "c");
+        ArrayList<String> recent = db.getAllUserChoiceActivity("c");
+        assertEquals(15, recent.size());
+        assertEquals("Loop FM", recent.get(0));
+        assertEquals("Local Beat", recent.get(14));
     }
 
     @Test

@@ -57,6 +57,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void settingsWithNoCategoryOpenTheCategoryList() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // What the fetch leaves when the answer's radioSettings array is empty.
+        home.new AppsSettings().onPostExecute(home.settings);
+
+        Intent next = TestSupport.waitForStartedActivity();
+        assertEquals(CustomizedListView.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void aDeniedPermissionShowsAToastAndFinishes() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int[] results = new int[PERMISSIONS.length];

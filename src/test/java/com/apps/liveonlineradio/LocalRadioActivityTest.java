@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.util.HashMap;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -53,5 +55,9 @@ public class LocalRadioActivityTest {
         assertEquals(CustomizedListView.class.getName(), next.getComponent().getClassName());
         TestSupport.waitFor(leaving::isFinishing);
         assertFalse(staying.isFinishing());
+
+        // An answer with an empty radioSettings array means no category: the category list.
+        new LocalRadioFetcher(staying, true).onPostExecute(new HashMap<String, String>());
+        assertEquals(CustomizedListView.class.getName(), TestSupport.waitForStartedActivity().getComponent().getClassName());
     }
 }

@@ -53,6 +53,18 @@ public class SearchRadioListTest {
     }
 
     @Test
+    public void aTapWhileTheNextSearchIsAnsweredOpensTheRowShown() throws Exception {
+        field.setText("loop");
+        TestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
+        screen.new SearchRadio().execute("radio");
+        // The answer arrives meanwhile, and its rows wait for the UI thread.
+        Thread.sleep(1000);
+
+        results.performItemClick(results.getChildAt(2), 2, 2);
+        assertEquals("Talk Loop", TestSupport.waitForStartedActivity().getStringExtra("radioName"));
+    }
+
+    @Test
     public void fewerThanThreeCharactersHideTheList() {
         field.setText("loop");
         TestSupport.waitFor(() -> results.getAdapter() != null);

@@ -52,7 +52,9 @@ public class UserChoiceListsTest {
         assertEquals(MainActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Loop FM", player.getStringExtra("radioName"));
         assertEquals("Loopback", player.getStringExtra("Category_Name"));
-        assertEquals("1", new SharedPreferenceManager(app).GetPIntentDataFromPreference().getStringExtra("catId"));
+        Intent saved = new SharedPreferenceManager(app).GetPIntentDataFromPreference();
+        assertEquals("1", saved.getStringExtra("catId"));
+        assertEquals("Loopback", saved.getStringExtra("Category_Name"));
     }
 
     @Test
