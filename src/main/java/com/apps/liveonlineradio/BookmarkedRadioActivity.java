@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -266,7 +267,7 @@ public class BookmarkedRadioActivity extends Activity implements
 				{
 					// The item id is set to the list index i, so onMenuItemClick can map
 					// getItemId() straight back into the menu list.
-					popup.getMenu().add(0, i, 0, menu.get(i));
+					popup.getMenu().add(Menu.NONE, i, Menu.NONE, menu.get(i));
 					MenuItem m;
 					m = popup.getMenu().getItem(i);
 					SpannableString s = new SpannableString(menu.get(i));
@@ -401,7 +402,7 @@ public class BookmarkedRadioActivity extends Activity implements
 	{
 		// A new dialog is created on every load. Touching outside closes it without stopping the
 		// fetch.
-		pd = new ProgressDialog(BookmarkedRadioActivity.this, 2);
+		pd = new ProgressDialog(BookmarkedRadioActivity.this, ProgressDialog.THEME_HOLO_DARK);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setTitle("");
 		pd.setMessage("Loading radio...");
@@ -605,7 +606,7 @@ public class BookmarkedRadioActivity extends Activity implements
 		if (isActive)
 		{
 			SharedPreferences sharedPreferences = getApplicationContext()
-					.getSharedPreferences("CurrentlyPlayingRadio", 0);
+					.getSharedPreferences("CurrentlyPlayingRadio", Context.MODE_PRIVATE);
 
 			// The station name falls back to an empty string if none has been saved.
 			radioName = sharedPreferences.getString("Radio", "");

@@ -21,6 +21,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -181,7 +182,7 @@ public class CustomizedListView extends Activity
 				{
 					// Every item uses order 0, so items keep insertion order and getItem(i)
 					// returns the one just added.
-					popup.getMenu().add(0, i, 0, menu.get(i));
+					popup.getMenu().add(Menu.NONE, i, Menu.NONE, menu.get(i));
 					MenuItem m = popup.getMenu().getItem(i);
 					SpannableString s = new SpannableString(menu.get(i));
 					// Recolours the title to white by wrapping it in a span.
@@ -614,7 +615,7 @@ public class CustomizedListView extends Activity
 		// if current playing radio is running.
 		if (MainActivity.isRadioPlaying)
 		{
-			SharedPreferences currentPlayingRadio = getApplicationContext().getSharedPreferences("CurrentlyPlayingRadio", 0);
+			SharedPreferences currentPlayingRadio = getApplicationContext().getSharedPreferences("CurrentlyPlayingRadio", Context.MODE_PRIVATE);
 			// An empty name is shown if no station has been saved.
 			String radioName = currentPlayingRadio.getString("Radio", "");
 			SetCurrentRadioImage();

@@ -91,7 +91,7 @@ public class ForegroundService extends Service {
                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // API levels above 18 use the copyofnotification layout; level 18 and below use
                 // notification_lower.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     notificationView = new RemoteViews(this.getPackageName(), R.layout.copyofnotification);
                 } else {
                     notificationView = new RemoteViews(this.getPackageName(), R.layout.notification_lower);

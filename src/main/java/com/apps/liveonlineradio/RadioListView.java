@@ -16,6 +16,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,7 +197,7 @@ public class RadioListView extends Activity {
 				final ArrayList<String> menu = Utils.MenuItems();
 
 				for (int i = 0; i < menu.size(); i++) {
-					popup.getMenu().add(0, i, 0, menu.get(i));
+					popup.getMenu().add(Menu.NONE, i, Menu.NONE, menu.get(i));
 					MenuItem m = popup.getMenu().getItem(i);
 
 					SpannableString s = new SpannableString(menu.get(i));

@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -187,7 +188,7 @@ public class SearchRadioList extends Activity {
 				// back. Items from R.menu.popup are cleared and replaced by these.
 				final ArrayList<String> menu = Utils.MenuItems();
 				for (int i = 0; i < menu.size(); i++) {
-					popup.getMenu().add(0, i, 0, menu.get(i));
+					popup.getMenu().add(Menu.NONE, i, Menu.NONE, menu.get(i));
 					MenuItem m = popup.getMenu().getItem(i);
 					SpannableString s = new SpannableString(menu.get(i));
 					s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(), 0);
