@@ -113,7 +113,6 @@ public class BookmarkedRadioActivity extends Activity implements
 		SetButtonVisiability(activityType);
 
 		this.db = new DBManager(getApplicationContext());
-		allChoice = new ArrayList<String>();
 		allChoice = db.getAllUserChoiceActivity(activityType);
 
 		// With no stored choices, the placeholder text replaces the list. The fetch below still
@@ -340,9 +339,7 @@ public class BookmarkedRadioActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id)
 			{
-				HashMap<String, String> selectedRadio = new HashMap<String, String>();
-
-				selectedRadio = radioList.get(position);
+				HashMap<String, String> selectedRadio = radioList.get(position);
 				String link = selectedRadio.get("link");
 				String rid = selectedRadio.get("rid");
 				String radioCategory = selectedRadio.get("Category_Name");
@@ -459,7 +456,7 @@ public class BookmarkedRadioActivity extends Activity implements
 					final HashMap<String, String> map = new HashMap<String, String>();
 					// adding each child node to HashMap key => value
 					map.put("stationName", name);
-					map.put("link", link.toString());
+					map.put("link", link);
 					map.put("img", img);
 					map.put("rid", rid);
 					map.put("Category_Name", catname);
@@ -771,7 +768,6 @@ public class BookmarkedRadioActivity extends Activity implements
 					public void onClick(SweetAlertDialog sDialog)
 					{
 						HashMap<String, String> selectedRadio;
-						selectedRadio = new HashMap<String, String>();
 
 						try
 						{

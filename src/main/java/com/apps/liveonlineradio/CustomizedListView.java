@@ -407,7 +407,7 @@ public class CustomizedListView extends Activity
 		{
 			XMLParser parser = new XMLParser();
 			
-			ArrayList<HashMap<String, String>> tmpList = new ArrayList();
+			ArrayList<HashMap<String, String>> tmpList = new ArrayList<HashMap<String, String>>();
 			try
 			{
 				String jason = parser.getJasonFromUrl(URL);
@@ -465,7 +465,7 @@ public class CustomizedListView extends Activity
 				{
 					// Each map is copied, so radioList does not share map objects with the
 					// worker's result.
-					radioList.add(new HashMap(mapItem));
+					radioList.add(new HashMap<String, String>(mapItem));
 				} 
 				// A new adapter, and with ads a new wrapper, is built on every successful load.
 				adapter = new LazyAdapter(CustomizedListView.this, radioList);
@@ -525,8 +525,7 @@ public class CustomizedListView extends Activity
 				}
 				
 				
-				HashMap<String, String> radioMap = new HashMap<String, String>();
-				radioMap = radioList.get(originalPos);
+				HashMap<String, String> radioMap = radioList.get(originalPos);
 				String rName = radioMap.get("id");
 				String categoryName = radioMap.get("stationName");
 				Intent inn = new Intent(getApplicationContext(), RadioListView.class);

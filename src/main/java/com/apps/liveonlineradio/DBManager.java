@@ -9,8 +9,6 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-
 /**
  * Keeps every saved station choice in one UserSettings table, with the type column telling the
  * lists apart. Each type is capped at MaxTableData rows.
@@ -66,7 +64,7 @@ public class DBManager extends SQLiteOpenHelper {
         // nothing. The method still returns true.
         String radioStationPrimaryKey=getPrimaryKeyOfRadioStation(radioStationName ,choiceType);
         db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
-                new String[] { String.valueOf(radioStationPrimaryKey) });
+                new String[] { radioStationPrimaryKey });
 
         db.close();
         return true;
@@ -81,7 +79,7 @@ public class DBManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String radioStationPrimaryKey=getPrimaryKeyOfRadioStation(radioStationName ,"b");
         db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
-                new String[] { String.valueOf(radioStationPrimaryKey) });
+                new String[] { radioStationPrimaryKey });
         db.close();
     }
     /**
@@ -95,7 +93,7 @@ public class DBManager extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             String radioStationPrimaryKey=getPrimaryKeyOfRadioStation(radioStationName ,choiceType);
             db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
-                    new String[] { String.valueOf(radioStationPrimaryKey) });
+                    new String[] { radioStationPrimaryKey });
             db.close();
             numberOfUserTableData =getTotalnumberOfDataFromTable(choiceType );
         }
@@ -114,7 +112,7 @@ public class DBManager extends SQLiteOpenHelper {
             String maxRadioStationPrimaryKey= GetMinRadioStationPrimaryKey(choiceType);
             SQLiteDatabase db = this.getWritableDatabase();
             db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
-                    new String[] { String.valueOf(maxRadioStationPrimaryKey) });
+                    new String[] { maxRadioStationPrimaryKey });
             db.close();
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -181,7 +179,6 @@ public class DBManager extends SQLiteOpenHelper {
      * when nothing matches.
      */
     public ArrayList<String> getAllUserChoiceActivity(String userChoice) {
-        JSONArray result = new JSONArray();
         ArrayList<String> list = new ArrayList<String>();
         String selectQuery = "SELECT  * FROM "+TABLE_USERCHOICE+" WHERE type like ? order by id desc";
         SQLiteDatabase db = this.getWritableDatabase();

@@ -30,7 +30,7 @@ import java.util.Random;
 public class ForegroundService extends Service {
     private static final String LOG_TAG = "ForegroundService";
     private static Notification mNotification;
-    private static android.support.v4.app.NotificationCompat.Builder builder;
+    private static NotificationCompat.Builder builder;
     private static NotificationManager mNotificationManager;
     /**
      * Stays null until the startforeground action has run in this process. The receivers test it
@@ -84,7 +84,7 @@ public class ForegroundService extends Service {
                 SharedPreferenceManager sh = new SharedPreferenceManager(getApplicationContext());
                 // Stores the chosen station before the notification is built.
                 sh.SaveSelectedRadioDataInSharedPreference(radioStationLink, radioId, categoryId, categoryName, radioName);
-                final Bitmap bitmap = (Bitmap) intent.getParcelableExtra("radioBitmap");
+                final Bitmap bitmap = intent.getParcelableExtra("radioBitmap");
                 // A random request code makes each start a separate PendingIntent.
                 // FLAG_UPDATE_CURRENT then cannot overwrite the extras of an earlier one.
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(),
@@ -130,7 +130,6 @@ public class ForegroundService extends Service {
                 } else {
                     builder.setSmallIcon(R.drawable.icon_notification);
                 }
-                final Intent mainActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
                 builder.setContentIntent(pendingIntent);
                 // Whichever icon is chosen is scaled to 128x128 for the large icon.
                 builder.setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false));

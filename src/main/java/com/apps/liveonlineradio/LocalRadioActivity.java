@@ -285,10 +285,6 @@ public class LocalRadioActivity extends Activity {
                             Utils.ContactUs(LocalRadioActivity.this);
                         } else if (selectedMenu.equals("Submit")) {
                             Utils.Submit(LocalRadioActivity.this);
-                        } else if (selectedMenu.equals("Contact us")) {
-                            Utils.ContactUs(LocalRadioActivity.this);
-                        } else if (selectedMenu.equals("Submit")) {
-                            Utils.Submit(LocalRadioActivity.this);
                         }
 
                         return true;
@@ -318,7 +314,6 @@ public class LocalRadioActivity extends Activity {
         super.onResume();
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap<String, String> song = new HashMap<String, String>();
                 int originalPos;
                 try {
                     if (manager.IsAppsAdsActive()) {
@@ -346,7 +341,7 @@ public class LocalRadioActivity extends Activity {
                         return;
                     }
 
-                    song = radioList.get(originalPos);
+                    HashMap<String, String> song = radioList.get(originalPos);
 
                     final String link = song.get("link");
                     final String rid = song.get("rid");

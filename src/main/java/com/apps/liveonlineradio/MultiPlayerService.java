@@ -50,7 +50,7 @@ public class MultiPlayerService extends Service {
 			playerStarted = false;
 			ConnectionDetector cd = new ConnectionDetector(
 					getApplicationContext());
-			Boolean isInternetPresent = cd.isConnectingToInternet();
+			boolean isInternetPresent = cd.isConnectingToInternet();
 			// A stop is reported as an error only when there is no network connection.
 			if (!isInternetPresent) {
 				playerException(null);
@@ -268,12 +268,7 @@ public class MultiPlayerService extends Service {
 					Log.e(getClass().getName(),
 							"Unable to initialize the MediaPlayer for fileUrl=",
 							e);
-					try {
-						throw e;
-					} catch (IOException e1) {
-
-						e1.printStackTrace();
-					}
+					e.printStackTrace();
 				}
 			}
 		};

@@ -213,7 +213,7 @@ public class RadioListView extends Activity {
 
 						int selectedItemIndex = item.getItemId();
 
-						String selectedMenu = menu.get((int) selectedItemIndex);
+						String selectedMenu = menu.get(selectedItemIndex);
 						if (selectedMenu.equals("Exit"))
 							Utils.AppExit(RadioListView.this);
 						else if (selectedMenu.equals("Rate us"))
@@ -349,7 +349,6 @@ public class RadioListView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				HashMap<String, String> map = new HashMap<String, String>();
 				try {
 
 					int originalPos = position;
@@ -368,8 +367,8 @@ public class RadioListView extends Activity {
 
 					if (radioList != null) {
 						int lastIndex = radioList.size() - 1;
-						if (originalPos <= lastIndex && lastIndex >= originalPos) {
-							map = radioList.get(originalPos);
+						if (originalPos <= lastIndex) {
+							HashMap<String, String> map = radioList.get(originalPos);
 							String link = map.get("link");
 							String rid = map.get("rid");
 							String radioName = map.get("stationName");
@@ -762,7 +761,7 @@ public class RadioListView extends Activity {
 	}
 
 	private void SetCurrentRadioImage() {
-		Bitmap image = (Bitmap) MainActivity.radioImage;
+		Bitmap image = MainActivity.radioImage;
 		if (image == null) {
 			currentRadioPlayerImage.setBackgroundResource(R.drawable.rihanna);
 		} else

@@ -140,10 +140,9 @@ public class SearchRadioList extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				HashMap<String, String> item = new HashMap<String, String>();
 				// The tapped position indexes radioList, the list handed to the adapter in
 				// onPostExecute.
-				item = radioList.get(position);
+				HashMap<String, String> item = radioList.get(position);
 				String link, rid, catId, cat, title;
 				link = item.get("link");
 				rid = item.get("rid");

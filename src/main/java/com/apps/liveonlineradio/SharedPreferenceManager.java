@@ -68,7 +68,6 @@ public void SaveSelectedRadioDataInSharedPreference(String radioStationLink,Stri
 			prefsEditor.putInt("count",0);
 			prefsEditor.commit();
 		} else {
-			context.getSharedPreferences("AppsAdsCounter",Context.MODE_PRIVATE);
 			SharedPreferences settingsPreference = context.getSharedPreferences("AppsAdsCounter",Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = settingsPreference.edit();
 			// An absent counter reads as 1, so the first increment stores 2.
@@ -110,7 +109,7 @@ public void SaveSelectedRadioDataInSharedPreference(String radioStationLink,Stri
 			// Ads count as active unless a value other than "1" is stored, and an absent value
 			// counts as active.
 			String value =ApsSettingsSharedPreferences().getString("AdsShow","1");
-			return value.equals("1")?true:false;
+			return value.equals("1");
 		}
 		
 		private SharedPreferences ApsSettingsSharedPreferences(){

@@ -125,7 +125,6 @@ public class UserChoiceActivity extends Activity {
 
         // The database read must finish before LoadUserChoice, because the background task posts
         // allChoice to the server.
-        allChoice = new ArrayList<String>();
         allChoice = db.getAllUserChoiceActivity(activityType);
 
         // With no stored choices the placeholder replaces the list, but the fetch below still
@@ -320,8 +319,7 @@ public class UserChoiceActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                HashMap<String, String> song = new HashMap<String, String>();
-                song = radioList.get(position);
+                HashMap<String, String> song = radioList.get(position);
                 String link = song.get("link");
                 String rid = song.get("rid");
                 String radioCategory = song.get("Category_Name");

@@ -65,7 +65,7 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
         super.onCreate();
 
         try {
-            SharedPreferences data=this.getSharedPreferences("myPrefs", this.MODE_PRIVATE);
+            SharedPreferences data=this.getSharedPreferences("myPrefs", MODE_PRIVATE);
 
             // Falls back to "nothing" when no URL was saved, which parses to a Uri without a
             // scheme.
@@ -156,14 +156,7 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
 
                         Log.e(getClass().getName(), "Unable to initialize the MediaPlayer for fileUrl=", e);
 
-                        try {
-                            isServiceRunning = false;
-                            throw e;
-                        } catch (IOException e1) {
-                            isServiceRunning = false;
-                            e1.printStackTrace();
-
-                        }
+                        e.printStackTrace();
                         return;
                     }
                 }
