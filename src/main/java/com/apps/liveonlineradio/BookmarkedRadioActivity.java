@@ -162,7 +162,7 @@ public class BookmarkedRadioActivity extends Activity implements
 		btnBack.setOnClickListener(new View.OnClickListener()
 		{
 
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				BookmarkedRadioActivity.this.onBackPressed();
 				overridePendingTransition(android.R.anim.slide_in_left,
@@ -555,7 +555,7 @@ public class BookmarkedRadioActivity extends Activity implements
 	{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
 			IncludeExcluseRadioStatus();
 		}
@@ -566,7 +566,7 @@ public class BookmarkedRadioActivity extends Activity implements
 	{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
 			btnRadioStop.setVisibility(View.GONE);
 			btnRadioStart.setVisibility(View.VISIBLE);
@@ -577,11 +577,11 @@ public class BookmarkedRadioActivity extends Activity implements
 	{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
 			// Every broadcast on this action must carry a "some_msg" extra. Only the value "error"
 			// stops the player service; any other value is ignored.
-			if (arg1.getStringExtra("some_msg").equals("error"))
+			if (intent.getStringExtra("some_msg").equals("error"))
 			{
 
 				Intent basicPlayerServiceIntent = new Intent(
@@ -779,8 +779,8 @@ public class BookmarkedRadioActivity extends Activity implements
 							String radioId = selectedRadio.get("rid");
 							String radioName = selectedRadio.get("stationName");
 
-							// The bookmark is removed from the database first, matched by both
-							// radio id and station name, and then from the adapter.
+							// The bookmark is removed from the database first, found by its
+							// station name, and then from the adapter.
 							db.DeleteBookmarkedRadioromDB(radioId, radioName);
 							adapter.remove(itemIndex);
 						}

@@ -425,11 +425,11 @@ public class CustomizedListView extends Activity
  					// getString throws when a key is absent, so every entry needs stationName, id
  					// and des.
  					String name = rdr.getString("stationName");
-					String link = rdr.getString("id");
+					String id = rdr.getString("id");
 					String des = rdr.getString("des");
 					HashMap<String, String>map = new HashMap<String, String>();
 					map.put("stationName", name);
-					map.put("id", link);
+					map.put("id", id);
 					map.put("des", des);
 					tmpList.add(map);
 				}
@@ -526,11 +526,11 @@ public class CustomizedListView extends Activity
 				
 				
 				HashMap<String, String> radioMap = radioList.get(originalPos);
-				String rName = radioMap.get("id");
+				String categoryId = radioMap.get("id");
 				String categoryName = radioMap.get("stationName");
 				Intent inn = new Intent(getApplicationContext(), RadioListView.class);
 				// The category's "id" travels as SearchValue and its stationName as categoryName.
-				inn.putExtra("SearchValue",rName);
+				inn.putExtra("SearchValue",categoryId);
 				inn.putExtra("categoryName",categoryName);
 				startActivity(inn);
 				overridePendingTransition(R.anim.anim_slide_out_left, 0);

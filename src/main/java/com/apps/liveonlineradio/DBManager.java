@@ -41,10 +41,10 @@ public class DBManager extends SQLiteOpenHelper {
      * position, with 0 being the id.
      */
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE  if not exists " + TABLE_USERCHOICE + "("
+        String CREATE_USERCHOICE_TABLE = "CREATE TABLE  if not exists " + TABLE_USERCHOICE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_CHOICETYPE + " TEXT,"
                 + KEY_RADIOSTATION_ID + " TEXT," + KEY_RADIOSTATION_NAME + " TEXT )";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_USERCHOICE_TABLE);
     }
 
     /**
@@ -109,10 +109,10 @@ public class DBManager extends SQLiteOpenHelper {
         }else {
             // The type is full, so the row returned by GetMinRadioStationPrimaryKey is deleted
             // before inserting. This keeps the count at MaxTableData.
-            String maxRadioStationPrimaryKey= GetMinRadioStationPrimaryKey(choiceType);
+            String minRadioStationPrimaryKey= GetMinRadioStationPrimaryKey(choiceType);
             SQLiteDatabase db = this.getWritableDatabase();
             db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
-                    new String[] { maxRadioStationPrimaryKey });
+                    new String[] { minRadioStationPrimaryKey });
             db.close();
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();

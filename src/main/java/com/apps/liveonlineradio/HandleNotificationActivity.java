@@ -12,13 +12,13 @@ import android.content.Intent;
 public class HandleNotificationActivity extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context cntext, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
 
-        Intent basicPlayerServiceIntent=new Intent(cntext,VitamioPlayer.class);
-        cntext.stopService(basicPlayerServiceIntent);
-        NotificationManager nMgr = (NotificationManager) cntext.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent basicPlayerServiceIntent=new Intent(context,VitamioPlayer.class);
+        context.stopService(basicPlayerServiceIntent);
+        NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(1);
         Intent i = new Intent("mediaPlayerRcver").putExtra("some_msg", "stop");
-        cntext.sendBroadcast(i);
+        context.sendBroadcast(i);
     }
 }

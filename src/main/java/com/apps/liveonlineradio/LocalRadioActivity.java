@@ -164,7 +164,7 @@ public class LocalRadioActivity extends Activity {
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent();
                 i.setClass(getApplication(), CustomizedListView.class);
                 // CLEAR_TOP returns to an existing category list instead of stacking a new one,
@@ -610,10 +610,10 @@ public class LocalRadioActivity extends Activity {
                 btnReload.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
 
-                Toast sontError = Toast.makeText(getApplicationContext(), " Sorry, there was a network error! ", Toast.LENGTH_LONG);
-                TextView v = (TextView) sontError.getView().findViewById(android.R.id.message);
+                Toast toast = Toast.makeText(getApplicationContext(), " Sorry, there was a network error! ", Toast.LENGTH_LONG);
+                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
                 v.setTextColor(Color.WHITE);
-                sontError.show();
+                toast.show();
                 return;
             }
             for (HashMap<String, String> mapItem : result) {

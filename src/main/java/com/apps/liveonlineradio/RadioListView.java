@@ -672,7 +672,7 @@ public class RadioListView extends Activity {
 		}
 
 		@Override
-		protected  ArrayList<HashMap<String, String>> doInBackground(Void... arg0) {
+		protected  ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 			ArrayList<HashMap<String, String>> tmpList = new ArrayList<HashMap<String, String>>();
 			try {
 				current_page += 15;

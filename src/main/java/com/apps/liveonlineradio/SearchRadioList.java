@@ -114,14 +114,14 @@ public class SearchRadioList extends Activity {
 			};
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
@@ -280,17 +280,17 @@ public class SearchRadioList extends Activity {
 		// This search's rows. radioList itself is replaced only on the UI thread, in onPostExecute.
 		ArrayList<HashMap<String, String>> found = radioList;
 		@Override
-		protected  ArrayList<HashMap<String, String>> doInBackground(String... number) {
+		protected  ArrayList<HashMap<String, String>> doInBackground(String... searchText) {
 			XMLParser parser = new XMLParser();
 			try {
 
-				Log.e("text", number[0]);				
+				Log.e("text", searchText[0]);				
 				// Terms under 2 characters skip the network and return radioList as it stands,
 				// which is null before the first search.
-				if (number[0].length() >=2) {	
+				if (searchText[0].length() >=2) {	
 					String jason = null;
 					
-					jason = parser.getRadioSearchResultInJasonFromUrl(URL, number[0]);
+					jason = parser.getRadioSearchResultInJasonFromUrl(URL, searchText[0]);
 					// A response of one character or less leaves radioList from the previous
 					// search unchanged.
 					if(jason.length() > 1) {

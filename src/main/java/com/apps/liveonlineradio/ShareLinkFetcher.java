@@ -72,12 +72,12 @@ public class  ShareLinkFetcher extends AsyncTask<Void, Void, String> {
             return;
         }
 
-        String url_ = "http://www.station-hub.example/" + shareCategory + "/";
-        String s = url_ +shareLink+".htm";
+        String categoryUrl = "http://www.station-hub.example/" + shareCategory + "/";
+        String shareUrl = categoryUrl +shareLink+".htm";
         // Create the text message with a string
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Now i am listening " + s);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Now i am listening " + shareUrl);
 
         Intent intent = Intent.createChooser(sendIntent, "Share via");
         ctx.startActivity(intent);

@@ -170,7 +170,7 @@ public class UserChoiceActivity extends Activity {
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 

@@ -35,9 +35,9 @@ public class VitamioPlayer extends Service implements HybridMediaPlayer.OnPrepar
     /**
      * Only the first activity passed in is kept; later calls are ignored.
      */
-    public static void ActivitySetter(Activity cntx){
+    public static void ActivitySetter(Activity activity){
         if(MAIN_ACTIVITY == null)
-            MAIN_ACTIVITY=cntx;
+            MAIN_ACTIVITY=activity;
     }
 
     /**
